@@ -1,0 +1,24 @@
+// Stand-in for the game's class, not the real Minecraft one.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+public abstract class Goal {
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public abstract boolean m_8036_();
+    public boolean m_8045_() { return m_8036_(); }
+    public void m_8056_() {}
+    public void m_8041_() {}
+    public void m_8037_() {}
+
+    public void m_7021_(EnumSet<Flag> flags) {
+        this.flags.clear();
+        this.flags.addAll(flags);
+    }
+
+    /** Goals tick every other game tick, so a delay is halved, rounding up. */
+    protected int m_183277_(int ticks) { return (ticks + 1) / 2; }
+
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the game's enum, not the real Minecraft one.
+package net.minecraft.world.item;
+
+public enum Tiers implements Tier { IRON }

@@ -1,0 +1,12 @@
+// Stand-in for Forge's event, not the real one.
+package net.minecraftforge.registries;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final ForgeRegistry<?> registry;
+
+    public RegisterEvent(ForgeRegistry<?> registry) { this.registry = registry; }
+
+    public ForgeRegistry<?> getRegistry() { return registry; }
+}
