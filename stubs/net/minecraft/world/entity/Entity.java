@@ -87,7 +87,6 @@ public class Entity {
     public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
     public void m_20256_(Vec3 motion) { deltaMovement = motion; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean m_20068_() { return noGravity; }
     public void m_146915_(boolean glowing) { this.glowing = glowing; }
     public float m_146908_() { return yRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
@@ -131,7 +130,7 @@ public class Entity {
     public void m_146870_() {
         removed = true;
         level.removeEntity(this);
-        MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this, level));
+        MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this));
     }
 
     public boolean m_213877_() { return removed; }

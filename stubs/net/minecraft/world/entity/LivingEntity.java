@@ -30,11 +30,11 @@ public class LivingEntity extends Entity {
 
     /** Host flow: attack, then hurt (either cancelled: no damage); at zero health death, then removal. */
     public boolean hurt(DamageSource source, float amount) {
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(event)) return false;
         health -= event.getAmount();
-        if (health <= 0 && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) m_146870_();
+        if (health <= 0 && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this))) m_146870_();
         return true;
     }
 }

@@ -90,7 +90,7 @@ public abstract class Level implements BlockGetter {
 
     /** Posts EntityJoinLevelEvent; a cancelled one leaves the entity out. */
     public boolean m_7967_(Entity entity) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity))) return false;
         entities.put(entity.m_20148_(), entity);
         return true;
     }

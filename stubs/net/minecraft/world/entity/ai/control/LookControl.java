@@ -4,7 +4,5 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Entity;
 
 public class LookControl {
-    private Entity lookAt;
-
-    public void m_24960_(Entity entity, float yMaxRotSpeed, float xMaxRotAngle) { lookAt = entity; }
+    public void m_24960_(Entity entity, float yMaxRotSpeed, float xMaxRotAngle) {}
 }
