@@ -103,8 +103,8 @@ class ClientTest {
         int flushes = buffers.flushes, light = LightTexture.m_109885_(15, 15);
         frame(Stage.AFTER_ENTITIES);
         frame(Stage.AFTER_TRANSLUCENT_BLOCKS);
-        assertEquals(List.of(new ItemRenderer.Drawn(a.m_32055_(), 0.125, 64.125, 0.875, light),
-                new ItemRenderer.Drawn(b.m_32055_(), 2.5, 64.25, 0.5, light)), items);
+        assertEquals(List.of(new ItemRenderer.Drawn(a.m_32055_(), -0.375, -5.875, 0.375, light),
+                new ItemRenderer.Drawn(b.m_32055_(), 2.0, -5.75, 0.0, light)), items);
         assertEquals(flushes + 1, buffers.flushes);
     }
 

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -37,6 +38,7 @@ public class ClientRenderEvents {
         ItemRenderer itemRenderer = mc.m_91291_();
         MultiBufferSource.BufferSource bufferSource = mc.m_91269_().m_110104_();
         PoseStack poseStack = event.getPoseStack();
+        Vec3 cameraPos = mc.f_91063_.m_109153_().m_90583_();
 
         // Walks every entity the client level returns, every frame. Only item entities whose block
         // position holds a pedestal or a base get drawn.
@@ -53,7 +55,7 @@ public class ClientRenderEvents {
             double y = itemEntity.f_19855_ + (itemEntity.m_20186_() - itemEntity.f_19855_) * event.getPartialTick();
             double z = itemEntity.f_19856_ + (itemEntity.m_20189_() - itemEntity.f_19856_) * event.getPartialTick();
             poseStack.m_85836_();
-            poseStack.m_85837_(x, y, z);
+            poseStack.m_85837_(x - cameraPos.f_82479_, y - cameraPos.f_82480_, z - cameraPos.f_82481_);
 
             // Full block and sky light (15, 15), so the item looks the same whatever the light
             // around it.
