@@ -51,6 +51,7 @@ public class Entity {
     private boolean removed;
     private Component customName;
     private CompoundTag persistentData;
+    private Entity vehicle;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -133,6 +134,12 @@ public class Entity {
         MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this));
     }
 
+    public boolean m_20329_(Entity vehicle) {
+        this.vehicle = vehicle;
+        return true;
+    }
+
+    public void m_8127_() { vehicle = null; }
     public boolean m_213877_() { return removed; }
     public boolean m_6084_() { return !removed; }
     public boolean m_5833_() { return false; }
@@ -156,7 +163,9 @@ public class Entity {
         return LazyOptional.empty();
     }
 
+    /** Like the game's, writes nothing for a passenger and returns false. */
     public boolean m_20223_(CompoundTag tag) {
+        if (vehicle != null) return false;
         tag.m_128359_("id", EntityType.m_20613_(type).toString());
         tag.m_128362_("UUID", uuid);
         tag.m_128347_("PosX", x);

@@ -24,6 +24,8 @@ public class LivingEntity extends Entity {
     public void m_21190_(InteractionHand hand) {}
     public RandomSource m_217043_() { return m_9236_().f_46441_; }
     public float m_21223_() { return health; }
+    public void m_21153_(float health) { this.health = health; }
+    public boolean m_21224_() { return health <= 0; }
 
     @Override
     public boolean m_6084_() { return super.m_6084_() && health > 0; }

@@ -45,6 +45,7 @@ public class Item implements ItemLike {
     public boolean m_6777_(BlockState state, Level level, BlockPos pos, Player player) { return true; }
 
     public int getMaxDamage(ItemStack stack) { return maxDamage; }
+    public boolean isDamageable(ItemStack stack) { return maxDamage > 0; }
 
     public static class Properties {
         private int maxDamage;

@@ -53,9 +53,9 @@ public final class ItemStack {
     public void m_41751_(CompoundTag tag) { this.tag = tag; }
     public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
 
-    /** Adds damage unless a creative player holds it; at the item's max damage it breaks. */
+    /** Adds damage to a damageable item unless a creative player holds it; at the item's max damage it breaks. */
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
-        if (entity instanceof Player player && player.getAbilities().instabuild || item.getMaxDamage(this) <= 0) return;
+        if (entity instanceof Player player && player.getAbilities().instabuild || !item.isDamageable(this)) return;
         int damage = m_41773_() + amount;
         m_41784_().m_128405_("Damage", damage);
         if (damage >= item.getMaxDamage(this)) {

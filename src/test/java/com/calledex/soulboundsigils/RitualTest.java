@@ -229,6 +229,7 @@ class RitualTest {
 
     @Test
     void materialBonusRulesAndRateCap() {
+        assertEquals(4, ModConfig.getMaterialBonus("minecraft:skull"));
         ModConfig.MATERIAL_BONUSES.set(List.of("minecraft:diamond_block=9", "minecraft:gold_ingot=x", "minecraft:emerald=1=2",
                 "minecraft:diamond=7", "minecraft:diamond=9"));
         assertEquals(7, ModConfig.getMaterialBonus("minecraft:diamond"));
@@ -276,12 +277,15 @@ class RitualTest {
         RitualPedestalBlockEntity be = altar(4);
         use(P, inert);
         use(B[3], DIA);
-        ItemEntity shown = one(inert), off = one(DIA);
+        ItemEntity shown = one(inert), off = one(DIA), loose = new ItemEntity(level, 9, 9, 9, new ItemStack(GOLD));
+        level.m_7967_(loose);
+        be.setOfferingEntity((slot(be, off) + 1) % 4, loose.m_20148_());
         shown.m_6034_(9, 9, 9);
         off.m_6034_(9, 9, 9);
         w.tick(1);
         at(shown, 0.5, 64.9, 0.5);
         at(off, 0.5, 64.9, -1.5);
+        at(loose, 9, 9, 9);
         w.set(P.m_7494_(), SIGNAL);
         assertTrue(be.isActive());
         use(P, null);
@@ -323,6 +327,11 @@ class RitualTest {
         assertNull(be.getOfferingEntities()[i]);
         at(one(DIA), 2.5, 64.5, 0.5);
         at(one(ModBlocks.RITUAL_PEDESTAL_BASE.get().m_5456_()), 2.5, 64.5, 0.5);
+        items().forEach(Entity::m_146870_);
+        BlockPos lone = new BlockPos(20, 64, 0);
+        w.set(lone, ModBlocks.RITUAL_PEDESTAL_BASE.get());
+        assertTrue(p.destroyBlock(lone));
+        at(one(ModBlocks.RITUAL_PEDESTAL_BASE.get().m_5456_()), 20.5, 64.5, 0.5);
     }
 
     RitualPedestalBlockEntity reload(RitualPedestalBlockEntity be, CompoundTag tag) {

@@ -256,15 +256,18 @@ class TamingTest {
 
     @Test
     void petKeepsItsChunkForced() {
-        Mob z = pet(p, 5, 64, 5), y = pet(p, 100, 64, 5);
+        Mob z = pet(p, 5, 64, 5), x = pet(p, 6, 64, 5), y = pet(p, 100, 64, 5);
         MinecraftForge.EVENT_BUS.addListener(LivingDeathEvent.class, e -> atDeath = Set.copyOf(w.level.m_8902_()));
         assertEquals(Set.of(new ChunkPos(0, 0), new ChunkPos(6, 0)), w.level.m_8902_());
         z.m_6034_(40, 64, 5);
         w.tick(1);
-        assertEquals(Set.of(new ChunkPos(2, 0), new ChunkPos(6, 0)), w.level.m_8902_());
+        assertEquals(Set.of(new ChunkPos(0, 0), new ChunkPos(2, 0), new ChunkPos(6, 0)), w.level.m_8902_());
+        z.m_6034_(101, 64, 5);
+        w.tick(1);
         z.hurt(new DamageSource(null), 100);
-        assertEquals(Set.of(new ChunkPos(6, 0)), atDeath);
+        assertEquals(Set.of(new ChunkPos(0, 0), new ChunkPos(6, 0)), atDeath);
         y.m_146870_();
+        x.m_146870_();
         assertTrue(w.level.m_8902_().isEmpty());
     }
 

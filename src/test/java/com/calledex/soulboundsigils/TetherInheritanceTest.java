@@ -23,6 +23,8 @@ import net.minecraft.world.entity.monster.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
 class TetherInheritanceTest {
     static final InteractionHand H = InteractionHand.MAIN_HAND;
@@ -71,6 +73,7 @@ class TetherInheritanceTest {
     Mob storedPet() {
         Mob z = tame(zombie(3), o, 6);
         z.m_146922_(30);
+        z.m_20329_(mk(ZOMBIE)); // riding, as in a boat
         p.m_21008_(H, tether);
         assertEquals(CONSUME, p.interactOn(z, H));
         return z;
@@ -159,12 +162,16 @@ class TetherInheritanceTest {
         Slime parent = tame(slime(2, 0), o, 42);
         var client = new ClientLevel();
         Minecraft.m_91087_().f_91073_ = client;
-        kill(parent);
+        parent.m_21153_(0);
+        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(parent));
+        w.tick(1);
+        // Ticks after its death the game removes the parent, adding the split children first.
         Slime a = slime(1, 1), b = slime(1, -1), copy = SLIME.m_20615_(client);
         a.m_6710_(p);
         a.m_21573_().m_5624_(p, 1);
         copy.m_20234_(a.m_19879_());
         client.m_7967_(copy);
+        parent.m_146870_();
         w.tick(1);
         for (Slime c : List.of(a, b)) assertEquals(asList(o, 42L, true, "entity.minecraft.slime\nOwner: Steve"), pet(c));
         assertNull(a.m_5448_());
@@ -174,7 +181,7 @@ class TetherInheritanceTest {
 
     @Test
     void splitRules() {
-        List.of(tame(slime(3, 0), o, 5), tame(slime(1, 100), o, 5), slime(2, 200), tame(slime(2, 300), stranger, 5))
+        List.of(tame(slime(4, 0), o, 5), tame(slime(1, 100), o, 5), slime(2, 200), tame(slime(2, 300), stranger, 5))
                 .forEach(this::kill);
         Slime got = slime(2, 1), owned = tame(slime(2, -1), stranger, 9), lostKid = slime(1, 300);
         List<Slime> none = List.of(slime(1, 1), slime(2, 8), slime(0, 100), slime(1, 200));

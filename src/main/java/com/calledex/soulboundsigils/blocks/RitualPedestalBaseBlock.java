@@ -39,12 +39,14 @@ public class RitualPedestalBaseBlock extends Block {
     public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
         // The superclass call runs first. The creative flag is then stored on the nearest
         // pedestal, because the removal step reads it from there to decide whether the base item
-        // drops.
+        // drops. With no pedestal the removal step drops nothing, so the base drops here.
         super.m_5707_(level, pos, state, player);
         if (!level.f_46443_) {
             BlockPos pedestalPos = findNearbyPedestal(level, pos);
             if (pedestalPos != null && level.m_7702_(pedestalPos) instanceof RitualPedestalBlockEntity pedestal) {
                 pedestal.setDestroyedByCreative(player.m_7500_());
+            } else if (!player.m_7500_()) {
+                m_49840_(level, pos, new ItemStack(this));
             }
         }
     }
@@ -80,10 +82,11 @@ public class RitualPedestalBaseBlock extends Block {
                     // 只有在非创造模式下才掉落基座方块
                     if (!pedestal.wasDestroyedByCreative()) {
                         // The base drops only when the stored flag is false. The flag lives on the
-                        // pedestal, so it reflects the last player who triggered the flag-setting
-                        // step on any of its parts.
+                        // pedestal and is cleared once read, so a later removal by other means
+                        // drops its items.
                         m_49840_(level, pos, new ItemStack(this));
                     }
+                    pedestal.setDestroyedByCreative(false);
                 }
             }
         }

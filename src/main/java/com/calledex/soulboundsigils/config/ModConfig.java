@@ -51,7 +51,7 @@ public class ModConfig {
                 "minecraft:diamond=5",
                 "minecraft:nether_star=15",
                 "minecraft:enchanted_golden_apple=10",
-                "minecraft:skull\uff1d4"
+                "minecraft:skull=4"
         ), s -> s instanceof String && ((String) s).contains("="));
         builder.pop();
 

@@ -17,8 +17,9 @@ public class ManaChiselItem extends DiggerItem {
     public ManaChiselItem() {
         // 参数：攻击伤害，攻击速度，工具等级，可挖掘方块标签，物品属性
         super(1.0F, -2.8F, Tiers.IRON, BlockTags.f_144282_,
+                // Above 0 so the chisel is damageable; getMaxDamage gives the configured value.
                 new Item.Properties()
-                        .m_41499_(0)
+                        .m_41499_(1024)
         );
     }
 

@@ -163,6 +163,8 @@ public class SoulTetherItem extends Item {
         entityTag.m_128359_("id", EntityType.m_20613_(mob.m_6095_()).toString());
 
         // 序列化实体的完整数据
+        // A passenger's save writes nothing, so the mob leaves its vehicle first.
+        mob.m_8127_();
         mob.m_20223_(entityTag);
 
         // 写入其他必要位置信息（可选，作为双重保险）

@@ -22,8 +22,8 @@ public class PetChunkLoader {
     public static void track(LivingEntity pet) {
         if (pet.m_9236_() instanceof ServerLevel serverLevel) {
             ChunkPos pos = new ChunkPos(pet.m_20183_());
-            // Passing true forces the chunk. untrack releases it with false, so every track should
-            // be matched by an untrack.
+            // Passing true forces the chunk. untrack releases it with false once no other tracked
+            // pet is in it, so every track should be matched by an untrack.
             serverLevel.m_8602_(pos.f_45578_, pos.f_45579_, true);
             TRACKED.put(pet, pos);
         }
@@ -33,7 +33,7 @@ public class PetChunkLoader {
         // Removing first makes repeat calls do nothing. Death and leaving the level both call
         // untrack for the same entity.
         ChunkPos oldPos = TRACKED.remove(pet);
-        if (oldPos != null && pet.m_9236_() instanceof ServerLevel serverLevel) {
+        if (oldPos != null && pet.m_9236_() instanceof ServerLevel serverLevel && !isHeldByOther(serverLevel, oldPos)) {
             serverLevel.m_8602_(oldPos.f_45578_, oldPos.f_45579_, false);
         }
     }
@@ -43,19 +43,24 @@ public class PetChunkLoader {
         LivingEntity entity = event.getEntity();
 
         // 只处理已登记的生物
-        if (!TRACKED.containsKey(entity) || entity.m_9236_().f_46443_) return;
+        if (entity.m_9236_().f_46443_ || !TRACKED.containsKey(entity)) return;
 
         // Chunk coordinates are block coordinates shifted right by 4, e.g. x 37 lies in chunk 2.
         ChunkPos current = new ChunkPos(entity.m_20183_());
         ChunkPos old = TRACKED.get(entity);
-        // When the pet moves to another chunk, the old chunk is released, the new one is forced,
-        // and the new one is recorded for the next tick's comparison.
+        // When the pet moves to another chunk, the new one is recorded for the next tick's
+        // comparison, the old chunk is released unless another pet still holds it, and the new one
+        // is forced.
         if (!current.equals(old)) {
             ServerLevel serverLevel = (ServerLevel) entity.m_9236_();
-            serverLevel.m_8602_(old.f_45578_, old.f_45579_, false);
-            serverLevel.m_8602_(current.f_45578_, current.f_45579_, true);
             TRACKED.put(entity, current);
+            if (!isHeldByOther(serverLevel, old)) serverLevel.m_8602_(old.f_45578_, old.f_45579_, false);
+            serverLevel.m_8602_(current.f_45578_, current.f_45579_, true);
         }
+    }
+
+    private static boolean isHeldByOther(ServerLevel level, ChunkPos pos) {
+        return TRACKED.entrySet().stream().anyMatch(e -> e.getValue().equals(pos) && e.getKey().m_9236_() == level);
     }
 
     @SubscribeEvent

@@ -10,13 +10,13 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -28,8 +28,8 @@ import net.minecraftforge.network.PacketDistributor;
 public class PetInheritanceHandler {
 
     @SubscribeEvent
-    public static void onLivingDeath(LivingDeathEvent event) {
-        LivingEntity entity = event.getEntity();
+    public static void onEntityRemoved(EntityLeaveLevelEvent event) {
+        Entity entity = event.getEntity();
         Level level = entity.m_9236_();
 
         // Runs only when f_46443_ is false.
@@ -37,7 +37,9 @@ public class PetInheritanceHandler {
             return;
         }
 
-        if (entity instanceof Slime slime) {
+        // The game splits a dead slime as it leaves the level, so its children are in the level by
+        // now. One that leaves alive is not split.
+        if (entity instanceof Slime slime && slime.m_21224_()) {
             // Slimes with m_33632_ of 1 or less are ignored.
             if (slime.m_33632_() <= 1) {
                 return;
@@ -55,14 +57,14 @@ public class PetInheritanceHandler {
 
                 if (level instanceof ServerLevel serverLevel) {
                     // Queued with execute instead of running inline. The child lookup happens when
-                    // the task runs, not at the moment of death.
+                    // the task runs, after the split.
                     serverLevel.m_7654_().execute(() -> {
                         AABB area = entity.m_20191_().m_82400_(5.0D);
-                        // Any slime of size one below the parent inside the box grown by 5 blocks
+                        // Any slime of half the parent's size inside the box grown by 5 blocks
                         // matches, not only its own children. Example: a size 4 parent matches
-                        // size 3 slimes.
+                        // size 2 slimes.
                         List<Slime> children = level.m_6443_(Slime.class, area,
-                                s -> s.m_33632_() == slime.m_33632_() - 1 && !s.m_213877_());
+                                s -> s.m_33632_() == slime.m_33632_() / 2 && !s.m_213877_());
                         for (Slime child : children) {
                             applyTamedData(child, ownerUUID, tamedTime);
                             child.m_6710_(null); // Clear aggro

@@ -180,7 +180,7 @@ public class RitualPedestalBlockEntity extends BlockEntity {
             for (int i = 0; i < 4; i++) {
                 UUID id = be.offeringEntities[i];
                 BlockPos offeringPos = be.offeringPositions[i];
-                if (id != null && level instanceof ServerLevel serverLevel) {
+                if (id != null && offeringPos != null && level instanceof ServerLevel serverLevel) {
                     Entity entity = serverLevel.m_8791_(id);
                     if (entity instanceof ItemEntity itemEntity) {
                         // 始终使用保存的供品位置，而不是基座位置
