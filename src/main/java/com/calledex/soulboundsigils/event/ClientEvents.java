@@ -15,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -63,8 +64,8 @@ public class ClientEvents {
 
         // The pattern's direction comes from the player's orientation, so the preview turns as the
         // player moves around the pedestal.
-        Direction hitFacing = player.m_6350_().m_122424_();
-        Map<BlockPos, BlockState> pattern = RitualStructureValidator.getPatternRelative(hitFacing);
+        Direction facing = player.m_6350_().m_122424_();
+        Map<BlockPos, BlockState> pattern = RitualStructureValidator.getPatternRelative(facing);
         // 获取摄像机位置
         PoseStack poseStack = event.getPoseStack();
         Vec3 cameraPos = Minecraft.m_91087_().f_91063_.m_109153_().m_90583_();
@@ -103,7 +104,7 @@ public class ClientEvents {
         float b = (tintColor & 0xFF) / 255f;
 
         VertexConsumer vertexConsumer = Minecraft.m_91087_().m_91269_().m_110104_().m_6299_(RenderType.m_110466_());
-        blockRenderDispatcher.m_110937_().m_111067_(poseStack.m_85850_(), vertexConsumer, expectedState, model, r, g, b, 15728880, 655360);
+        blockRenderDispatcher.m_110937_().m_111067_(poseStack.m_85850_(), vertexConsumer, expectedState, model, r, g, b, 15728880, OverlayTexture.f_118083_);
 
         poseStack.m_85849_();
     }

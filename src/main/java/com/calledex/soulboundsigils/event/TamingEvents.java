@@ -417,8 +417,8 @@ public class TamingEvents {
         try {
             // 使用反射，直接调用 FTB Teams 的主API类
             Class<?> ftbTeamsAPIClass = Class.forName("dev.ftb.mods.ftbteams.api.FTBTeamsAPI");
-            Method picMethod = ftbTeamsAPIClass.getMethod("arePlayersInSameTeam", UUID.class, UUID.class);
-            Object result = picMethod.invoke(null, player1UUID, player2UUID);
+            Method arePlayersInSameTeamMethod = ftbTeamsAPIClass.getMethod("arePlayersInSameTeam", UUID.class, UUID.class);
+            Object result = arePlayersInSameTeamMethod.invoke(null, player1UUID, player2UUID);
             return (boolean) result;
         } catch (Exception e) {
             // 反射失败说明没有安装FTB Teams，静默失败，返回false
