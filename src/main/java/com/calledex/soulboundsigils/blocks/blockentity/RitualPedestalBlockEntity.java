@@ -98,7 +98,7 @@ public class RitualPedestalBlockEntity extends BlockEntity {
                     stack
             );
             entity.m_20242_(true);
-            entity.m_32010_(32767);
+            entity.m_32010_(Short.MAX_VALUE);
             entity.m_20256_(Vec3.f_82478_);
             entity.m_146915_(true);
             serverLevel.m_7967_(entity);
@@ -187,7 +187,7 @@ public class RitualPedestalBlockEntity extends BlockEntity {
                         itemEntity.m_6034_(offeringPos.m_123341_() + 0.5, offeringPos.m_123342_() + 0.9, offeringPos.m_123343_() + 0.5);
                         itemEntity.m_20256_(Vec3.f_82478_);
                         itemEntity.m_20242_(true);
-                        itemEntity.m_32010_(32767);
+                        itemEntity.m_32010_(Short.MAX_VALUE);
                         itemEntity.m_146922_(itemEntity.m_146908_() + 1.5f); // 每 tick 旋转
                         itemEntity.m_146915_(true);
                     }
@@ -268,7 +268,7 @@ public class RitualPedestalBlockEntity extends BlockEntity {
                         itemEntity.m_6034_(offeringPos.m_123341_() + 0.5, offeringPos.m_123342_() + 0.9, offeringPos.m_123343_() + 0.5);
                         itemEntity.m_20256_(Vec3.f_82478_);
                         itemEntity.m_20242_(true);
-                        itemEntity.m_32010_(32767);
+                        itemEntity.m_32010_(Short.MAX_VALUE);
                     }
                 }
             }
