@@ -147,7 +147,6 @@ public class RitualPedestalBlock extends BaseEntityBlock {
             if (be instanceof RitualPedestalBlockEntity pedestal) {
                 if (level instanceof ServerLevel serverLevel) {
                     UUID[] offeringIds = pedestal.getOfferingEntities();
-                    pedestal.getOfferingPositions();
 
                     // 1. 掉落所有正在防护中的供品实体
                     if (offeringIds != null) {

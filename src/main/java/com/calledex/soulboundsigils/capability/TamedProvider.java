@@ -30,7 +30,7 @@ public class TamedProvider implements ICapabilityProvider, INBTSerializable<Comp
 
     @Override
     public CompoundTag serializeNBT() {
-        return (CompoundTag) instance.serializeNBT();
+        return instance.serializeNBT();
     }
 
     @Override

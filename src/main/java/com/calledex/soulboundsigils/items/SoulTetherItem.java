@@ -107,7 +107,6 @@ public class SoulTetherItem extends Item {
     }
 
     private Vec3 getSpawnPosition(Player player) {
-        player.m_9236_();
         // A block hit places the entity on top of that block's centre. For example, a hit on (10,
         // 64, -3) gives (10.5, 65.0, -2.5).
         HitResult hit = player.m_19907_(5.0D, 0.0F, false);
